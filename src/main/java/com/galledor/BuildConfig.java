@@ -1,0 +1,5 @@
+package com.galledor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("false");
+}
