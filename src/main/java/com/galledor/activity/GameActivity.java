@@ -145,6 +145,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		LinearLayout meLayout = (LinearLayout) findViewById(R.id.meLayout);
 
 		meLayout.setBackgroundColor(Color.BLACK);
+		registerForContextMenu(meLayout);
 
 		timeText.setTextColor(Color.WHITE);
 		moveText.setTextColor(Color.WHITE);
@@ -956,7 +957,14 @@ public class GameActivity extends Activity implements OnClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
+		switch (item.getItemId()) {
+		case R.id.resignmenu:
+			saveGame(0);
+			// fall through: a resigned game is left like an aborted one
+		case R.id.abortmenu:
+			doExit();
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
 	}
 }
