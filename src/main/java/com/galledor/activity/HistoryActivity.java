@@ -355,8 +355,7 @@ public class HistoryActivity extends ListActivity {
 	
 	public void refreshStat(){
 		
-		// A negative best time or move leaves the field as it was, which starts as "None"; the
-		// fields are never reset, so an earlier value survives a later negative result.
+		// A negative best time or move means no won game of that size, shown as "None".
 		RememberDbAdapter db = new RememberDbAdapter(this);
 
 		db.open();
@@ -368,6 +367,8 @@ public class HistoryActivity extends ListActivity {
 		int bestmove6 = db.getBestMove(6);
 		int bestmove8 = db.getBestMove(8);
 		
+		stat4besttime = stat6besttime = stat8besttime = "None";
+		stat4bestmove = stat6bestmove = stat8bestmove = "None";
 		if(besttime4>=0){
 			stat4besttime = Utils.getTime(besttime4);
 		}
