@@ -108,6 +108,8 @@ public class GameActivityTest {
 
 		openAllPairs();
 		assertEquals("Move : 18", moveText());
+		// the clock thread has ticked at least once by now
+		assertTrue(((TextView) game.findViewById(R.id.timeText)).getText().toString().matches("Time : \\d\\d:\\d\\d"));
 		AlertDialog record = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("New Record : Time , Move!!", message(record));
 
