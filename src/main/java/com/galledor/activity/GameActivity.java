@@ -157,7 +157,7 @@ public class GameActivity extends Activity implements OnClickListener {
 
 		// Clock thread. It adds one second per loop while the board is unfinished. isprocess
 		// allows only one pending update message at a time, and the handler clears it once the
-		// text is drawn. The loop has no exit condition.
+		// text is drawn. The loop ends when onDestroy interrupts the thread.
 		t = new Thread() {
 
 			public void run() {
@@ -177,7 +177,7 @@ public class GameActivity extends Activity implements OnClickListener {
 
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 
 				}
@@ -213,8 +213,8 @@ public class GameActivity extends Activity implements OnClickListener {
 	final int MOVE_SUCCESS = 10;
 	String levelstring = "-";
 	boolean isthinking = false;
-	int tmppieceselect = -1, tmppieceto = -1, currenttime = 0;
-	boolean isprocess = false;
+	volatile int tmppieceselect = -1, tmppieceto = -1, currenttime = 0;
+	volatile boolean isprocess = false;
 
 	/**
 	 * Runs both alpha animations together for 500 ms. Only when each one ends is its view set to
@@ -520,6 +520,7 @@ public class GameActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		t.interrupt();
 	}
 
 	@Override
@@ -765,11 +766,12 @@ public class GameActivity extends Activity implements OnClickListener {
 
 				final ImageView view = imageView;
 
-				// The click handler is attached only when a cell is first created. It uses the
-				// position the cell was created for.
+				// The click handler is attached only when a cell is first created. It reads the
+				// position the cell shows now from the tag that every getView call sets.
 				imageView.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View arg0) {
+						int position = (Integer) view.getTag();
 
 						if (!m_Board.isFinish()) {
 
@@ -899,6 +901,7 @@ public class GameActivity extends Activity implements OnClickListener {
 				imageView = (ImageView) convertView;
 
 			}
+			imageView.setTag(position);
 
 			int resId = items.elementAt(position);
 

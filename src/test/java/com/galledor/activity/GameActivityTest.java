@@ -149,6 +149,23 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void recycledCellOpensTheSquareItNowShows() {
+		GridView grid = (GridView) game.findViewById(R.id.gridview);
+		ImageView recycled = (ImageView) grid.getAdapter().getView(5, cell(0), grid);
+		recycled.performClick();
+		assertEquals(0, game.m_Board.m_Square[0]);
+		assertEquals(game.m_Board.game_Square[5], game.m_Board.m_Square[5]);
+	}
+
+	@Test
+	public void clockStopsWhenTheBoardIsDestroyed() throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("size", 0);
+		GameActivity left = Robolectric.buildActivity(GameActivity.class, intent).setup().destroy().get();
+		left.t.join(3000);
+		assertFalse(left.t.isAlive());
+	}
+
+	@Test
 	public void menuOffersAbortBeforeTheFirstMoveAndResignAfter() {
 		RoboMenu menu = new RoboMenu(game);
 		game.onPrepareOptionsMenu(menu);
