@@ -37,9 +37,13 @@ public class GameActivityTest {
 
 	private GameActivity game = start();
 
+	/** The intent MainActivity's 4x4 button sends. */
+	private static Intent boardIntent() {
+		return new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("size", 0);
+	}
+
 	private static GameActivity start() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("size", 0);
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		GameActivity activity = Robolectric.buildActivity(GameActivity.class, boardIntent()).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
 	}
@@ -159,8 +163,7 @@ public class GameActivityTest {
 
 	@Test
 	public void clockStopsWhenTheBoardIsDestroyed() throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("size", 0);
-		GameActivity left = Robolectric.buildActivity(GameActivity.class, intent).setup().destroy().get();
+		GameActivity left = Robolectric.buildActivity(GameActivity.class, boardIntent()).setup().destroy().get();
 		left.t.join(3000);
 		assertFalse(left.t.isAlive());
 	}
