@@ -770,7 +770,7 @@ public class GameActivity extends Activity implements OnClickListener {
 				// position the cell shows now from the tag that every getView call sets.
 				imageView.setOnClickListener(new OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						int position = (Integer) view.getTag();
 
 						if (!m_Board.isFinish()) {
@@ -921,7 +921,7 @@ public class GameActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

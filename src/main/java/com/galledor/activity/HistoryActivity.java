@@ -118,7 +118,7 @@ public class HistoryActivity extends ListActivity {
 		// only accept footers added before the adapter is set.
 		list.addFooterView(moreButton);
 		moreButton.setOnClickListener(new View.OnClickListener() {            
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	getHistory();
             }
         });
@@ -137,7 +137,7 @@ public class HistoryActivity extends ListActivity {
 		final TextView detailtext = (TextView) findViewById(R.id.detailtext);
 		detailtext.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(statshow){
 					statlayout.setVisibility(View.GONE);
 					detailtext.setText("View Stats");
@@ -155,7 +155,7 @@ public class HistoryActivity extends ListActivity {
 		headerlayout = (LinearLayout) findViewById(R.id.headerlayout);
 		headerlayout.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				contextstatus = 1;
 				headerlayout.showContextMenu();

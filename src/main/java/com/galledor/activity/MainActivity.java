@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		ImageView logoImage = (ImageView) findViewById(R.id.logoImage);
 		logoImage.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				headerlayout.showContextMenu();			
 			}
