@@ -168,9 +168,7 @@ public class GameActivity extends Activity implements OnClickListener {
 							if (isprocess == false) {
 								Message msg = new Message();
 								isprocess = true;
-								// Must equal MOVE_SUCCESS, or the handler ignores the message and
-								// isprocess stays true, freezing the displayed time.
-								msg.what = 10;
+								msg.what = MOVE_SUCCESS;
 								threadHandler.sendMessage(msg);
 							}
 						}
