@@ -286,9 +286,6 @@ public class HistoryActivity extends ListActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			int total = msg.what;
-				
-
 		}
 	};
 
@@ -309,9 +306,7 @@ public class HistoryActivity extends ListActivity {
 		
 		for(int i=0;i<tmphistoryArray.size();i++){
 			
-			String[] tmp = (String[]) tmphistoryArray.get(i);
-			
-			historyArray.add(tmp);
+			historyArray.add(tmphistoryArray.get(i));
 			
 		}
 		
@@ -337,9 +332,7 @@ public class HistoryActivity extends ListActivity {
 		if(historyArray.size()>=size){
 			// Exceptions here are swallowed so the adapter refresh and stats below still run.
 			try{
-				final ListView list = getListView();
-				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);        
-				list.removeFooterView(moreButton);
+				getListView().removeFooterView(moreButton);
 			}catch(Exception e){
 				
 			}

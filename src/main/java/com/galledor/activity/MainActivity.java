@@ -237,8 +237,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			} catch (Exception e) {
 
 			}
-
-			int total = msg.what;
 		}
 	};
 	

@@ -70,9 +70,8 @@ public class SplashActivity extends Activity {
 			
          //Get a reference to the image view defined in splashscreen.xml
          final ImageView splash = (ImageView) this.findViewById(R.id.splashimage);
-         View oneview = (View) this.findViewById(R.id.splashimage);
          //Tapping the splash image skips straight to the main screen
-         oneview.setOnClickListener(new View.OnClickListener() { 
+         splash.setOnClickListener(new View.OnClickListener() { 
  			public void onClick(View v) {
  			    forcedStop=true;
  				Intent mainIntent = new Intent(SplashActivity.this,MainActivity.class);

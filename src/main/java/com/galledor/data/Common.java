@@ -16,7 +16,7 @@ public class Common {
 	/**
 	 * 1000*20 = 20000 ms, twenty seconds.
 	 */
-	public static int TIMEOUT = (int) (1000*20);
+	public static int TIMEOUT = 1000*20;
 	// player move sound
 	public static int SOUND_TURN = 1;
 	public static int SOUND_MOVE = 2;
