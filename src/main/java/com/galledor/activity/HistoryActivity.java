@@ -37,8 +37,6 @@ import com.galledor.util.Utils;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 /**
  * Lists past games from RememberDbAdapter a page at a time, with a footer button to load the next
  * page and a header with best time and move stats for board sizes 4, 6 and 8.
@@ -425,7 +423,7 @@ public class HistoryActivity extends ListActivity {
 	 * Each item is a String[] row: index 1 is the time passed to Utils.getTime, 2 the move count,
 	 * 3 the board side and 6 the date text.
 	 */
-	private class HistoryAdapter extends ArrayAdapter<JSONObject> {
+	private class HistoryAdapter extends ArrayAdapter<String[]> {
 
 		private ArrayList items;
 
@@ -448,38 +446,36 @@ public class HistoryActivity extends ListActivity {
 				v = vi.inflate(R.layout.historyrow, null);
 			}
 			String[] o = (String[]) items.get(position);
-			if (true) {
-				TextView friendtext = (TextView) v.findViewById(R.id.friendtext);
-				TextView datetext = (TextView) v.findViewById(R.id.datetext);
-				ImageView profileImage = (ImageView) v
-						.findViewById(R.id.profileImage);	
-				Drawable defaultuser = getResources().getDrawable(R.drawable.ic_launcher);
-				profileImage.setImageDrawable(defaultuser);					
+			TextView friendtext = (TextView) v.findViewById(R.id.friendtext);
+			TextView datetext = (TextView) v.findViewById(R.id.datetext);
+			ImageView profileImage = (ImageView) v
+					.findViewById(R.id.profileImage);	
+			Drawable defaultuser = getResources().getDrawable(R.drawable.ic_launcher);
+			profileImage.setImageDrawable(defaultuser);					
 
-				// Alternate row backgrounds
-				LinearLayout panel = (LinearLayout)v.findViewById(R.id.panelHistory);
-				// The background is set on both branches because a recycled view may carry the
-				// other one.
-				if(position%2==0){
-					Drawable  mySelector1 = getResources().getDrawable(R.drawable.custom_historypanel);
-					panel.setBackgroundDrawable(mySelector1);
-				}else{					
-					Drawable  mySelector1 = getResources().getDrawable(R.drawable.custom_historypanel2);
-					panel.setBackgroundDrawable(mySelector1);
-				}				
-				
-				// o[1] must be an integer string, or parseInt throws. Example: o[3]="4" and
-				// o[2]="20" give "4x4, Time : " followed by the formatted time and ", Move : 20".
-				String timetext = Utils.getTime(Integer.parseInt(o[1]));
-				
-				String levelstring = o[3]+"x"+o[3]+", Time : "+timetext+", Move : "+o[2];
-				
-				friendtext.setText(levelstring);
-				datetext.setText(o[6]);	
-				
-				
+			// Alternate row backgrounds
+			LinearLayout panel = (LinearLayout)v.findViewById(R.id.panelHistory);
+			// The background is set on both branches because a recycled view may carry the
+			// other one.
+			if(position%2==0){
+				Drawable  mySelector1 = getResources().getDrawable(R.drawable.custom_historypanel);
+				panel.setBackgroundDrawable(mySelector1);
+			}else{					
+				Drawable  mySelector1 = getResources().getDrawable(R.drawable.custom_historypanel2);
+				panel.setBackgroundDrawable(mySelector1);
+			}				
+			
+			// o[1] must be an integer string, or parseInt throws. Example: o[3]="4" and
+			// o[2]="20" give "4x4, Time : " followed by the formatted time and ", Move : 20".
+			String timetext = Utils.getTime(Integer.parseInt(o[1]));
+			
+			String levelstring = o[3]+"x"+o[3]+", Time : "+timetext+", Move : "+o[2];
+			
+			friendtext.setText(levelstring);
+			datetext.setText(o[6]);	
+			
+			
 
-			}
 			return v;
 		}
 	}		
