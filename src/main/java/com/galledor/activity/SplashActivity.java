@@ -35,8 +35,8 @@ public class SplashActivity extends Activity {
 	 */
 	private static final int[] pauseBeforeLength = {0};
 	private static final int[] fadeInLength = {1500};
-	private static final int[] pauseBetweenLength = {1000};
-	private static final int[] fadeOutLength = {500};
+	private static final int[] pauseBetweenLength = {LENGTH_LOGO_VISIBLE};
+	private static final int[] fadeOutLength = {LENGTH_FADE_OUT};
 
 	/**
 	 * Shared index for the posted runnables: the fade-in reads it and the fade-out advances it.
